@@ -50,7 +50,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private void showEsercenti(ArrayList<Business> businesses) {
 
-        map.c();
+        map.clear();
         markerItemIds.clear();
 
         int size = businesses.size();
@@ -68,7 +68,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // Hue 120 on the default marker scale is green. Route points use the same hue.
                 Marker marker = map.addMarker(new MarkerOptions()
                         .icon(BitmapDescriptorFactory.defaultMarker(120.0F))
-                        .position(latLng).z(business.getNome()).y(business.getIndirizzo()));
+                        .position(latLng).title(business.getNome()).snippet(business.getIndirizzo()));
                 markerItemIds.put(marker, business.getId());
             }
         }
@@ -79,7 +79,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      */
     private void showRoutePois(ArrayList<Poi> pois) {
 
-        map.c();
+        map.clear();
         markerItemIds.clear();
 
         int size = pois.size();
@@ -94,7 +94,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                 Marker marker = map.addMarker(new MarkerOptions()
                         .icon(BitmapDescriptorFactory.defaultMarker(120.0F))
-                        .position(latLng).z(poi.getNome()).y(poi.getIndirizzo()));
+                        .position(latLng).title(poi.getNome()).snippet(poi.getIndirizzo()));
                 markerItemIds.put(marker, poi.getId());
             }
         }
@@ -118,13 +118,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-        map.d().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            map.f(true);
+            map.setMyLocationEnabled(true);
 
         } else {
 
@@ -145,10 +145,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             showEsercenti(esercenti);
         }
 
-        map.g(
-                new GoogleMap.a() {
+        map.setOnInfoWindowClickListener(
+                new GoogleMap.OnInfoWindowClickListener() {
                     @Override
-                    public void a(Marker pMarker) {
+                    public void onInfoWindowClick(Marker pMarker) {
 
                         Intent neu;
 
@@ -180,10 +180,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
             CameraPosition.Builder mBuilder = new CameraPosition.Builder();
             mBuilder.target(new LatLng(App.currentLocation.getLatitude(), App.currentLocation.getLongitude()));
-            mBuilder.e(10);
+            mBuilder.zoom(10);
 
             CameraPosition cp = mBuilder.build();
-            map.b(CameraUpdateFactory.newCameraPosition(cp));
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(cp));
         }
     }
 
@@ -235,7 +235,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
 
         mapView = (MapView) findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
     }
 
@@ -251,14 +251,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void onDestroy() {
 
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
 
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void onPause() {
 
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                 try {
 
-                    map.f(true);
+                    map.setMyLocationEnabled(true);
 
                 } catch (SecurityException e) {
 
@@ -341,6 +341,6 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void onResume() {
 
         super.onResume();
-        mapView.f();
+        mapView.onResume();
     }
 }

@@ -53,11 +53,11 @@ public class PercorsiActivity extends AppCompatActivity {
                 // this branch.
                 if (Locale.getDefault().getLanguage().equals("it")) {
 
-                    neu.putExtra("NAME", App.routes.get(position).getImageUrl());
+                    neu.putExtra("NAME", App.routes.get(position).getNome());
 
                 } else {
 
-                    neu.putExtra("NAME", App.routes.get(position).getName());
+                    neu.putExtra("NAME", App.routes.get(position).getNomeEng());
                 }
 
                 neu.putExtra("com.garviren.ferrara.biketourfe.MESSAGE", App.routes.get(position).getId());

@@ -85,8 +85,8 @@ public class PercorsoDettaglioActivity extends AppCompatActivity {
         }
 
         RequestOptions options = new RequestOptions()
-                .X(R.drawable.logo)
-                .i(R.drawable.logo);
+                .placeholder(R.drawable.logo)
+                .error(R.drawable.logo);
 
         // Passing the application context ties the Glide request to the application rather than to
         // this activity's lifecycle.

@@ -1,0 +1,99 @@
+package com.garviren.ferrara.biketourfe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+
+/** Runs the app from SplashScreen, with the JVM's http proxy pointed at a server on loopback. */
+class AppRun {
+
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    private static BackendServer backend;
+
+    /** Points the app's requests at the backend stand-in, started once for the whole run. */
+    static void useBackend() throws IOException {
+        if (backend == null) {
+            backend = new BackendServer(new File("stubs/backend"));
+        }
+        proxyTo(backend.port());
+    }
+
+    /**
+     * Points the app's requests at a server that answers every request with status and body, and
+     * counts those for the data service.
+     */
+    static AtomicInteger useService(int status, String body) throws IOException {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/service/api.php")) {
+                hits.incrementAndGet();
+            }
+            byte[] answer = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(status, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        proxyTo(server.getAddress().getPort());
+        return hits;
+    }
+
+    private static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Starts the app as a new process would, and returns the screen that the splash opens. */
+    static MainActivity start() {
+        App.loaded = App.initialized = App.dataLoaded = App.ready = false;
+        App.currentLocation = null;
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return open(splash, MainActivity.class);
+    }
+
+    /** Builds the screen that from started last, once it is known, checking its class. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = idleUntil(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            // A permission request shows as a started activity too: it is not a screen of the app.
+            return started != null && PERMISSION_REQUEST.equals(started.getAction()) ? null : started;
+        });
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Runs the main looper until the value is there (not null, not false). */
+    static <T> T idleUntil(Supplier<T> value) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for androidx.core's ActivityCompat, which no registry here serves: hands the permission
+ * request on to the platform.
+ */
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

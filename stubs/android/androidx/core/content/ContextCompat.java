@@ -1,0 +1,14 @@
+/*
+ * Stand-in for androidx.core's ContextCompat, which no registry here serves: hands the permission
+ * check on to the platform.
+ */
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in for the Google Maps library, which no registry here serves. It renders no
+ * map: it keeps what the app hands it (markers, map type, camera, listener) in public fields.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,14 @@
+/*
+ * Part of the stand-in for the Google Maps library, which no registry here serves. It renders no
+ * map: it keeps what the app hands it (markers, map type, camera, listener) in public fields.
+ */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+    public boolean zoomControlsEnabled;
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Part of the stand-in for the Google Maps library, which no registry here serves. It renders no
+ * map: it keeps what the app hands it (markers, map type, camera, listener) in public fields.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(hue);
+    }
+}
