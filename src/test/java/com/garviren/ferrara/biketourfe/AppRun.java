@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import backend.BackendServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,6 +79,20 @@ class AppRun {
         });
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Opens the points of the route at that position, through the home screen's menu. */
+    static PercorsiElencoActivity routePoints(MainActivity home, int position) {
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.routes));
+        PercorsiActivity routes = open(home, PercorsiActivity.class);
+        shadowOf((ListView) routes.findViewById(R.id.list)).performItemClick(position);
+        return open(routes, PercorsiElencoActivity.class);
+    }
+
+    /** Opens the businesses of the category at that position on the home screen. */
+    static EsercentiElencoActivity businesses(MainActivity home, int position) {
+        shadowOf((ListView) home.findViewById(R.id.list)).performItemClick(position);
+        return open(home, EsercentiElencoActivity.class);
     }
 
     /** Runs the main looper until the value is there (not null, not false). */

@@ -42,8 +42,7 @@ public class HomeTest {
         MainActivity home = AppRun.start();
         ListView list = home.findViewById(R.id.list);
         assertEquals("Ristoranti", row(list, 0));
-        shadowOf(list).performItemClick(1);
-        EsercentiElencoActivity businesses = AppRun.open(home, EsercentiElencoActivity.class);
+        EsercentiElencoActivity businesses = AppRun.businesses(home, 1);
         assertEquals("Noleggio bici", businesses.getTitle().toString());
         assertEquals(2, businesses.categoryId);
 
@@ -51,8 +50,7 @@ public class HomeTest {
         home = AppRun.start();
         list = home.findViewById(R.id.list);
         assertEquals("Bike rental", row(list, 1));
-        shadowOf(list).performItemClick(0);
-        assertEquals("Restaurants", AppRun.open(home, EsercentiElencoActivity.class).getTitle().toString());
+        assertEquals("Restaurants", AppRun.businesses(home, 0).getTitle().toString());
     }
 
     @Test
@@ -96,10 +94,7 @@ public class HomeTest {
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         assertEquals(here.getLatitude(), AppRun.idleUntil(() -> App.currentLocation).getLatitude(), 0);
 
-        home.onOptionsItemSelected(new RoboMenuItem(R.id.routes));
-        PercorsiActivity routes = AppRun.open(home, PercorsiActivity.class);
-        shadowOf((ListView) routes.findViewById(R.id.list)).performItemClick(0);
-        ListView list = AppRun.open(routes, PercorsiElencoActivity.class).findViewById(R.id.list);
+        ListView list = AppRun.routePoints(home, 0).findViewById(R.id.list);
         assertEquals("0,0 Km", text(list, 0, R.id.distanceText));
         assertEquals("1,1 Km", text(list, 1, R.id.distanceText));
     }
