@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,10 +37,7 @@ public class BusinessTest {
 
     @Test
     public void aCategoryListsItsBusinessesWithTheirDistance() {
-        Location here = new Location("gps");
-        here.setLatitude(44.8378);
-        here.setLongitude(11.6196);
-        App.currentLocation = here;
+        App.currentLocation = AppRun.location(44.8378, 11.6196);
         ListView list = AppRun.businesses(home, 0).findViewById(R.id.list);
         assertEquals(2, list.getCount());
         assertEquals("Cathedral Inn", HomeTest.row(list, 0));

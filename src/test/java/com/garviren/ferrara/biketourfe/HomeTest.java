@@ -88,9 +88,7 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home.onRequestPermissionsResult(34, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(44.8378);
-        here.setLongitude(11.6196);
+        Location here = AppRun.location(44.8378, 11.6196);
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         assertEquals(here.getLatitude(), AppRun.idleUntil(() -> App.currentLocation).getLatitude(), 0);
 

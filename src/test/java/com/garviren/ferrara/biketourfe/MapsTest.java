@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.location.Location;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -85,10 +84,7 @@ public class MapsTest {
 
     @Test
     public void myLocationNeedsThePermissionAndTheCameraGoesToIt() {
-        Location here = new Location("gps");
-        here.setLatitude(44.8);
-        here.setLongitude(11.6);
-        App.currentLocation = here;
+        App.currentLocation = AppRun.location(44.8, 11.6);
         MapsActivity maps = mapOf(AppRun.businesses(home, 0));
         GoogleMap map = map(maps);
         assertEquals(34, shadowOf(maps).getLastRequestedPermission().requestCode);
