@@ -208,6 +208,7 @@ public class DataFetchTask extends AsyncTask<String, Void, Void> {
                             }
 
                         } catch (JSONException je) {
+                            errorMessage = context.getResources().getString(R.string.error_connection);
                             Log.e("BikeTourFe", "JSONException");
                             je.printStackTrace();
                         }
@@ -218,6 +219,7 @@ public class DataFetchTask extends AsyncTask<String, Void, Void> {
                 }
 
             } catch (IOException e) {
+                errorMessage = context.getResources().getString(R.string.error_connection);
                 e.printStackTrace();
             }
         } else {
