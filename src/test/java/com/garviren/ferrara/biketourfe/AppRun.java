@@ -72,7 +72,7 @@ class AppRun {
         return open(splash, MainActivity.class);
     }
 
-    /** Builds the screen that from started last, once it is known, checking its class. */
+    /** Builds the screen that from started last, once it has started one, checking its class. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent next = idleUntil(() -> {
             Intent started = shadowOf(from).getNextStartedActivity();
