@@ -26,9 +26,9 @@ public class App extends Application {
 
     public static ArrayList<Poi> points = new ArrayList<>();
 
-    public static Calendar calendar;
+    public static Calendar updateTime;
 
-    public static boolean loaded, initialized, dataLoaded, ready;
+    public static boolean categoriesLoaded, businessesLoaded, routesLoaded, pointsLoaded;
 
     public static Location currentLocation;
 }

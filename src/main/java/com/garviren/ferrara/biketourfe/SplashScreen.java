@@ -39,23 +39,23 @@ public class SplashScreen extends AppCompatActivity {
         App.points = DistanceCalculator.loadPoints(getApplicationContext(), "poi_percorsi_store");
 
         // Loading update time
-        App.calendar = DistanceCalculator.loadUpdateTime(getApplicationContext(), "updatetime_store");
+        App.updateTime = DistanceCalculator.loadUpdateTime(getApplicationContext(), "updatetime_store");
 
         // Checking out update time & saved poi array
         Calendar now = Calendar.getInstance();
 
         // If the device clock has been moved back, diff is negative and the stored data counts as
         // fresh.
-        long diff = now.getTimeInMillis() - App.calendar.getTimeInMillis();
+        long diff = now.getTimeInMillis() - App.updateTime.getTimeInMillis();
 
         // Stored data is reused only when points exist and it is at most 20 hours old.
         // 20*60*60*1000 = 72,000,000 ms, which fits in an int.
         if (App.points.size() != 0 && diff <= 20 * 60 * 60 * 1000) {
 
-            App.loaded = true;
-            App.initialized = true;
-            App.dataLoaded = true;
-            App.ready = true;
+            App.categoriesLoaded = true;
+            App.businessesLoaded = true;
+            App.routesLoaded = true;
+            App.pointsLoaded = true;
 
         } else {
 
@@ -102,7 +102,7 @@ public class SplashScreen extends AppCompatActivity {
 
             // The loop ends as soon as any one of the four flags is true and has no time limit.
             // The check repeats every 3 seconds.
-            while (!App.loaded && !App.initialized && !App.dataLoaded && !App.ready) {
+            while (!App.categoriesLoaded && !App.businessesLoaded && !App.routesLoaded && !App.pointsLoaded) {
 
                 try {
 

@@ -66,7 +66,7 @@ class AppRun {
 
     /** Starts the app as a new process would, and returns the screen that the splash opens. */
     static MainActivity start() {
-        App.loaded = App.initialized = App.dataLoaded = App.ready = false;
+        App.categoriesLoaded = App.businessesLoaded = App.routesLoaded = App.pointsLoaded = false;
         App.currentLocation = null;
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         return open(splash, MainActivity.class);

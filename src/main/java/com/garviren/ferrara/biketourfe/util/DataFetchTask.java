@@ -120,7 +120,7 @@ public class DataFetchTask extends AsyncTask<String, Void, Void> {
                                 App.categories.clear();
                                 App.categories.addAll(categories);
                                 DistanceCalculator.saveCategories(context, App.categories, "categorie_store");
-                                App.calendar = Calendar.getInstance();
+                                App.updateTime = Calendar.getInstance();
                                 DistanceCalculator.saveUpdateTime(context, Calendar.getInstance(), "updatetime_store");
                                 break;
 
@@ -237,16 +237,16 @@ public class DataFetchTask extends AsyncTask<String, Void, Void> {
 
         switch (requestType) {
             case "get_categorie":
-                App.loaded = true;
+                App.categoriesLoaded = true;
                 break;
             case "get_categorie_poi":
-                App.initialized = true;
+                App.businessesLoaded = true;
                 break;
             case "get_percorsi":
-                App.dataLoaded = true;
+                App.routesLoaded = true;
                 break;
             case "get_percorsi_poi":
-                App.ready = true;
+                App.pointsLoaded = true;
                 break;
             default:
                 break;
