@@ -21,11 +21,11 @@ import java.util.ArrayList;
 
 /**
  * Lists the points of one route. The route id arrives in the MESSAGE extra and is kept in
- * categoryId.
+ * routeId.
  */
 public class PercorsiElencoActivity extends AppCompatActivity {
 
-    int categoryId;
+    int routeId;
     String name;
     public PoiAdapter adapter;
     ListView listView;
@@ -51,7 +51,7 @@ public class PercorsiElencoActivity extends AppCompatActivity {
 
             setTitle(name);
 
-            categoryId = extras.getInt("com.garviren.ferrara.biketourfe.MESSAGE");
+            routeId = extras.getInt("com.garviren.ferrara.biketourfe.MESSAGE");
         }
 
         RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerView);
@@ -77,7 +77,7 @@ public class PercorsiElencoActivity extends AppCompatActivity {
         // seen until the activity is recreated.
         for (Poi poi : App.points) {
 
-            if (poi.getPercorso() == categoryId) {
+            if (poi.getPercorso() == routeId) {
 
                 // setDistance changes the shared Poi in App.points, so other screens see the new
                 // value. The result is divided by 1000 for km, e.g. 2500 becomes 2.5. With no
@@ -126,11 +126,11 @@ public class PercorsiElencoActivity extends AppCompatActivity {
 
                 neu.putExtra("NAME", name);
 
-                // TYPE 1 makes MapsActivity show route points and match categoryId against
+                // TYPE 1 makes MapsActivity show route points and match routeId against
                 // getPercorso.
                 neu.putExtra("TYPE", 1);
 
-                neu.putExtra("com.garviren.ferrara.biketourfe.MESSAGE", categoryId);
+                neu.putExtra("com.garviren.ferrara.biketourfe.MESSAGE", routeId);
 
                 startActivity(neu);
 

@@ -66,7 +66,7 @@ public class MapsTest {
 
         maps = mapOf(AppRun.routePoints(home, 0));
         maps.onOptionsItemSelected(new RoboMenuItem(R.id.list));
-        assertEquals(1, AppRun.open(maps, PercorsiElencoActivity.class).categoryId);
+        assertEquals(1, AppRun.open(maps, PercorsiElencoActivity.class).routeId);
     }
 
     @Test
