@@ -45,15 +45,15 @@ public class EsercenteDettaglioActivity extends AppCompatActivity {
             businessId = extras.getInt("com.garviren.ferrara.biketourfe.MESSAGE");
         }
 
-        RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerView);
+        RelativeLayout bannerLayout = findViewById(R.id.bannerView);
 
-        ImageView image = (ImageView) findViewById(R.id.poiImage);
+        ImageView image = findViewById(R.id.poiImage);
 
-        TextView nameText = (TextView) findViewById(R.id.poiName);
+        TextView nameText = findViewById(R.id.poiName);
 
-        TextView descriptionText = (TextView) findViewById(R.id.poiDescription);
+        TextView descriptionText = findViewById(R.id.poiDescription);
 
-        Button routeButton = (Button) findViewById(R.id.buttonRoute);
+        Button routeButton = findViewById(R.id.buttonRoute);
 
         for (Business b : App.establishments) {
 

@@ -53,11 +53,11 @@ public class EsercentiElencoActivity extends AppCompatActivity {
             categoryId = extras.getInt("com.garviren.ferrara.biketourfe.MESSAGE");
         }
 
-        RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerView);
+        RelativeLayout bannerLayout = findViewById(R.id.bannerView);
 
-        TextView empty = (TextView) findViewById(android.R.id.empty);
+        TextView empty = findViewById(android.R.id.empty);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class EsercentiElencoActivity extends AppCompatActivity {
 
                     // distance in km
                     business.setDistance(DistanceCalculator.calculateDistance(App.currentLocation.getLongitude(),
-                            App.currentLocation.getLatitude(), business.getLng(), business.getLat()) / (double) 1000);
+                            App.currentLocation.getLatitude(), business.getLng(), business.getLat()) / 1000);
                 }
 
                 esercenti.add(business);

@@ -35,11 +35,11 @@ public class PercorsiActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerView);
+        RelativeLayout bannerLayout = findViewById(R.id.bannerView);
 
-        TextView empty = (TextView) findViewById(android.R.id.empty);
+        TextView empty = findViewById(android.R.id.empty);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -54,11 +54,11 @@ public class PercorsiElencoActivity extends AppCompatActivity {
             routeId = extras.getInt("com.garviren.ferrara.biketourfe.MESSAGE");
         }
 
-        RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerView);
+        RelativeLayout bannerLayout = findViewById(R.id.bannerView);
 
-        TextView empty = (TextView) findViewById(android.R.id.empty);
+        TextView empty = findViewById(android.R.id.empty);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class PercorsiElencoActivity extends AppCompatActivity {
 
                     // distance in km
                     poi.setDistance(DistanceCalculator.calculateDistance(App.currentLocation.getLongitude(),
-                            App.currentLocation.getLatitude(), poi.getLng(), poi.getLat()) / (double) 1000);
+                            App.currentLocation.getLatitude(), poi.getLng(), poi.getLat()) / 1000);
                 }
 
                 pois.add(poi);

@@ -45,15 +45,15 @@ public class PercorsoDettaglioActivity extends AppCompatActivity {
             poiId = extras.getInt("com.garviren.ferrara.biketourfe.MESSAGE");
         }
 
-        RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerView);
+        RelativeLayout bannerLayout = findViewById(R.id.bannerView);
 
-        ImageView image = (ImageView) findViewById(R.id.poiImage);
+        ImageView image = findViewById(R.id.poiImage);
 
-        TextView nameText = (TextView) findViewById(R.id.poiName);
+        TextView nameText = findViewById(R.id.poiName);
 
-        TextView descriptionText = (TextView) findViewById(R.id.poiDescription);
+        TextView descriptionText = findViewById(R.id.poiDescription);
 
-        Button routeButton = (Button) findViewById(R.id.buttonRoute);
+        Button routeButton = findViewById(R.id.buttonRoute);
 
         // poi stays null if no point has poiId, which is 0 when the extra is missing, and the code
         // below then throws. Callers must pass the id of an existing point.
