@@ -48,8 +48,6 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
             //ITV: Carico la ""reference""
             holder = new CategoryHolder();
             holder.name = convertView.findViewById(R.id.nameText);
-
-            TextView distance = convertView.findViewById(R.id.distanceText);
             holder.image = convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else {
